@@ -87,7 +87,7 @@ public class MainActivity extends UnityPlayerActivity implements XigncodeClientS
      */
     public int HasPermission(String permission) {
 
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return 1;
 
         if (PackageManager.PERMISSION_GRANTED == getApplicationContext().checkCallingOrSelfPermission(permission)) {
