@@ -19,11 +19,11 @@ public class GTCaptcha4Client {
     private OnFailureListener onFailureListener;
 
     public interface OnSuccessListener {
-        void onSuccess(boolean b, String s);
+        void onSuccess(boolean passed, String result);
     }
 
     public interface OnFailureListener {
-        void onFailure(String s);
+        void onFailure(String error);
     }
 
     public static GTCaptcha4Client getClient(Context context)

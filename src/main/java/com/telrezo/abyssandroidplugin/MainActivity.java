@@ -204,18 +204,18 @@ public class MainActivity extends UnityPlayerActivity implements XigncodeClientS
         gtCaptcha4Client.init(captchaId, gtCaptcha4Config)
                 .addOnSuccessListener(new GTCaptcha4Client.OnSuccessListener() {
                     @Override
-                    public void onSuccess(boolean b, String s) {
+                    public void onSuccess(boolean passed, String result) {
                         // A null callback is allowed; the result is then dropped.
                         if (callback != null) {
-                            callback.gt4SuccessHandler(b, s);
+                            callback.gt4SuccessHandler(passed, result);
                         }
                     }
                 })
                 .addOnFailureListener(new GTCaptcha4Client.OnFailureListener() {
                     @Override
-                    public void onFailure(String s) {
+                    public void onFailure(String error) {
                         if (callback != null) {
-                            callback.gt4ErrorHandler(s);
+                            callback.gt4ErrorHandler(error);
                         }
                     }
                 })

@@ -5,6 +5,6 @@ package com.telrezo.abyssandroidplugin;
  */
 interface PluginCallback {
 
-    void gt4SuccessHandler(boolean b, String s);
-    void gt4ErrorHandler(String s);
+    void gt4SuccessHandler(boolean passed, String result);
+    void gt4ErrorHandler(String error);
 }

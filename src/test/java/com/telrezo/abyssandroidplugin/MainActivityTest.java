@@ -110,12 +110,12 @@ public class MainActivityTest {
     public void captchaReportsSuccessWithWhatItWasGivenOrAnError() throws Exception {
         MainActivity activity = launch().get();
         PluginCallback callback = new PluginCallback() {
-            public void gt4SuccessHandler(boolean b, String s) {
-                received.add(String.valueOf(b));
-                received.add(s);
+            public void gt4SuccessHandler(boolean passed, String result) {
+                received.add(String.valueOf(passed));
+                received.add(result);
             }
 
-            public void gt4ErrorHandler(String s) {
+            public void gt4ErrorHandler(String error) {
                 received.add("error");
             }
         };

@@ -43,12 +43,12 @@ public class UnityScriptExample {
         }
 
         PluginCallback callback = new PluginCallback() {
-            public void gt4SuccessHandler(boolean b, String s) {
-                System.out.println("gt4SuccessHandler(" + b + ", " + s + ")");
+            public void gt4SuccessHandler(boolean passed, String result) {
+                System.out.println("gt4SuccessHandler(" + passed + ", " + result + ")");
             }
 
-            public void gt4ErrorHandler(String s) {
-                System.out.println("gt4ErrorHandler(" + s + ")");
+            public void gt4ErrorHandler(String error) {
+                System.out.println("gt4ErrorHandler(" + error + ")");
             }
         };
         for (String captchaId : System.getProperty("captchaIds", "first-id,second-id,").split(",", -1)) {
