@@ -1,6 +1,5 @@
 package com.telrezo.abyssandroidplugin;
 
-import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -185,8 +184,7 @@ public class MainActivity extends UnityPlayerActivity implements XigncodeClientS
      */
     public void startGT4Captcha(final PluginCallback callback)
     {
-        Activity unityPlayerActivity = UnityPlayer.currentActivity;
-        unityPlayerActivity.runOnUiThread(new Runnable() {
+        UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 verify(callback);
